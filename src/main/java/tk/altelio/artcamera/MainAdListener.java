@@ -1,0 +1,45 @@
+package tk.altelio.artcamera;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Banner ad listener that shows the banner once loaded and retries failed loads.
+ */
+class MainAdListener extends com.google.android.gms.ads.a
+{
+  final MainActivity activity;
+
+  MainAdListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a()
+  {
+    // Shows the banner and shifts other views down once its height is known after layout.
+    activity.bannerAd.setVisibility(View.VISIBLE);
+    ViewTreeObserver vto = activity.bannerAd.getViewTreeObserver();
+    vto.addOnGlobalLayoutListener(new LayoutMarginListener(this));
+  }
+
+  @Override
+  public void a(int s)
+  {
+    // retry loading the banner at most five times
+    activity.pendingRequestCount++;
+    // The count is never reset here, so the limit covers all failures of this activity.
+    if (activity.pendingRequestCount<=5)
+      activity.bannerAd.a(activity.buildAdRequest());
+  }
+
+  @Override
+  public void b() {}
+
+  @Override
+  public void c() {}
+
+  @Override
+  public void d() {}
+}

@@ -1,0 +1,7 @@
+package tk.altelio.base;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package tk.altelio.base;
+
+/**
+ * Holds no members or behavior.
+ */
+public class Placeholder
+{
+}
