@@ -45,7 +45,7 @@ class ScreenshotTask extends AsyncTask<Void, Void, Bitmap>
     Pair data = dataRef.get();
     view.setDrawingCacheEnabled(true);
     // data.first is the width and height, data.second the top-left corner of the crop.
-    Bitmap b = Bitmap.createBitmap(view.getDrawingCache(), (int) data.second.x, (int) data.second.y, (int) data.first.x, (int) data.first.y);
+    Bitmap b = Bitmap.createBitmap(view.getDrawingCache(), (int) data.second.xCoord, (int) data.second.yCoord, (int) data.first.width, (int) data.first.height);
     // Caching is turned off again only after the crop is made.
     view.setDrawingCacheEnabled(false);
     if (bitmapRef!=null)

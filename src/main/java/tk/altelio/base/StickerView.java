@@ -575,11 +575,11 @@ public class StickerView extends ImageView
 
 	/**
 	 * Number of whole scaleRatio steps in scale, rounded to nearest. With scaleRatio 2 and scale 4
-	 * this returns 2. The +0.5 rounds the wrong way for values below 1.
+	 * this returns 2.
 	 */
 	public int getScaleRatio()
 	{
-		return (int) (Math.log10(scale) / Math.log10(scaleRatio) + 0.5);
+		return (int) Math.round(Math.log10(scale) / Math.log10(scaleRatio));
 	}
 	
 	public Point getTouchPoint()
