@@ -210,6 +210,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			int left = displayOffset;
 			for (int i = 0; i < getChildCount(); i++) {
 				View child = getChildAt(i);
+				// Measured again, since a child's image may have changed since it was added.
+				child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 				int width = child.getMeasuredWidth();
 				child.layout(left, 0, left + width, child.getMeasuredHeight());
 				left += width;
