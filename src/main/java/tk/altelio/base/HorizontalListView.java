@@ -140,8 +140,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		positionItems(dx);
 		currentX = nextX;
 		
-		// A fling goes on over the following layouts.
-		if (!scroller.isFinished()) {
+		// A fling goes on over the following layouts, and a jump past an end found only now is
+		// pulled back by the next one.
+		if (!scroller.isFinished() || nextX > maxX) {
 			post(new LayoutRunnable(this));
 		}
 	}
@@ -156,7 +157,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	private void fillList(int dx) {
-		int edge = 0;
+		// With every child scrolled out, the next item starts where the removed ones ended.
+		int edge = displayOffset;
 		View child = getChildAt(getChildCount() - 1);
 		if (child != null) {
 			edge = child.getRight();
@@ -171,11 +173,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			rightViewIndex++;
 		}
 		
-		edge = 0;
-		child = getChildAt(0);
-		if (child != null) {
-			edge = child.getLeft();
-		}
+		// The first child's left before this layout; children just added are not placed yet.
+		edge = displayOffset;
 		while (edge + dx > 0 && leftViewIndex >= 0) {
 			View view = adapter.getView(leftViewIndex, removedViews.poll(), this);
 			addAndMeasureChild(view, 0);
