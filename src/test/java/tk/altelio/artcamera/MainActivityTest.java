@@ -77,13 +77,19 @@ public class MainActivityTest
     return activity.selectedSticker;
   }
 
-  /** Runs a share through the ScreenshotTask until the progress view hides again. */
+  /** Picks a share menu item and waits for the share to finish. */
   void shareAndWait(PopupMenu.OnMenuItemClickListener listener, int itemId) throws Exception
   {
     activity.share(activity.findViewById(R.id.shareButton));
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     listener = listener != null ? listener : shadowOf(popup).getOnMenuItemClickListener();
     listener.onMenuItemClick(popup.getMenu().findItem(itemId));
+    waitForSave();
+  }
+
+  /** Waits until the ScreenshotTask has saved and the progress view hides again. */
+  void waitForSave() throws Exception
+  {
     for (int i = 0; i < 200 && activity.progress.getVisibility() == View.VISIBLE; i++)
     {
       Thread.sleep(20);
@@ -300,11 +306,7 @@ public class MainActivityTest
 
     Intent answer = new Intent().putExtra("access_token", "token").putExtra("expires_in", "3600");
     shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, answer);
-    for (int i = 0; i < 200 && activity.progress.getVisibility() == View.VISIBLE; i++)
-    {
-      Thread.sleep(20);
-      idle(0);
-    }
+    waitForSave();
     assertTrue(TokenStore.read(activity).isValid());
     Intent sent = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, sent.getAction());
