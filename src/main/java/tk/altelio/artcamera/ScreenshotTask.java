@@ -11,7 +11,7 @@ import tk.altelio.base.Pair;
 import tk.altelio.base.ShareTarget;
 
 /**
- * Captures part of a view in the background and hands the result to save.
+ * Captures part of a view, compares it in the background and hands the result to save.
  */
 class ScreenshotTask extends AsyncTask<Void, Void, Bitmap>
 {
@@ -20,6 +20,7 @@ class ScreenshotTask extends AsyncTask<Void, Void, Bitmap>
   private WeakReference<View> viewRef;
   private WeakReference<Bitmap> bitmapRef;
   private WeakReference<Pair> dataRef;
+  private Bitmap crop;
 
   public ScreenshotTask(MainActivity activity, View view, ShareTarget target, Pair data, Bitmap bitmap)
   {
@@ -36,18 +37,20 @@ class ScreenshotTask extends AsyncTask<Void, Void, Bitmap>
   protected void onPreExecute()
   {
     activity.showProgress();
+    // The view is drawn on the UI thread; only the comparison runs in the background.
+    View view = viewRef.get();
+    Pair data = dataRef.get();
+    view.setDrawingCacheEnabled(true);
+    // data.first is the width and height, data.second the top-left corner of the crop.
+    crop = Bitmap.createBitmap(view.getDrawingCache(), (int) data.second.xCoord, (int) data.second.yCoord, (int) data.first.width, (int) data.first.height);
+    // Caching is turned off again only after the crop is made.
+    view.setDrawingCacheEnabled(false);
   }
 
   @Override
   protected Bitmap doInBackground(Void... params)
   {
-    View view = viewRef.get();
-    Pair data = dataRef.get();
-    view.setDrawingCacheEnabled(true);
-    // data.first is the width and height, data.second the top-left corner of the crop.
-    Bitmap b = Bitmap.createBitmap(view.getDrawingCache(), (int) data.second.xCoord, (int) data.second.yCoord, (int) data.first.width, (int) data.first.height);
-    // Caching is turned off again only after the crop is made.
-    view.setDrawingCacheEnabled(false);
+    Bitmap b = crop;
     if (bitmapRef!=null)
     {
       Bitmap original = bitmapRef.get();

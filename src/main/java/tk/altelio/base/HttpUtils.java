@@ -14,11 +14,12 @@ public class HttpUtils {
 	public static String downloadText(String url) {
 	
 		String downloadedText = null;
+		HttpURLConnection urlConnection = null;
 		
 		try {
 			
 			URL downloadURL = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) downloadURL.openConnection();
+			urlConnection = (HttpURLConnection) downloadURL.openConnection();
 			// Redirects are not followed. A redirect status is not HTTP_OK, so it ends up
 			// returning null.
 			urlConnection.setInstanceFollowRedirects(false);
@@ -53,6 +54,10 @@ public class HttpUtils {
 			downloadedText = sb.toString();
 			
 		} catch(Exception e) {
+		} finally {
+			if(urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		
 		return downloadedText;

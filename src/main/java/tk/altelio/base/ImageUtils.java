@@ -418,10 +418,11 @@ public class ImageUtils {
 			file.createNewFile();
 			
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			
-			fos.close();
-			success = true;
+			try {
+				success = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 		} catch(Exception e) {
 		}
 		

@@ -252,8 +252,8 @@ public class StickerView extends ImageView
 	
 	public boolean isTouchingCorner(Point touchPoint)
 	{
-		// The threshold is 22dp scaled by rotateGestureRadius, which is itself already in pixels.
-		double i = 0, threshold = AppUtils.dpToPx(getContext(), 22.0) * rotateGestureRadius;
+		// The threshold is 22 times rotateGestureRadius, which is itself already in pixels.
+		double i = 0, threshold = 22.0 * rotateGestureRadius;
 		Point[] corner = getCorner();
 		
 		for (Point c : corner)
@@ -336,15 +336,15 @@ public class StickerView extends ImageView
 		// Angle within its quadrant
 		double quadrantAngle = angle;
 		
-		if (angle > 90 && angle < 180)
+		if (angle >= 90 && angle < 180)
 		{
 			quadrantAngle = angle - 90;
 		}
-		else if (angle > 180 && angle < 270)
+		else if (angle >= 180 && angle < 270)
 		{
 			quadrantAngle = angle - 180;
 		}
-		else if (angle > 270 && angle < 360)
+		else if (angle >= 270 && angle < 360)
 		{
 			quadrantAngle = angle - 270;
 		}
@@ -393,21 +393,21 @@ public class StickerView extends ImageView
 				p2 = new Point(newC.xCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newC.yCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p3 = new Point(newD.xCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newD.yCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 			}
-			else if (angle > 90 && angle < 180)
+			else if (angle >= 90 && angle < 180)
 			{
 				p0 = new Point(newA.xCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newA.yCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p1 = new Point(newB.xCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newB.yCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p2 = new Point(newC.xCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newC.yCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p3 = new Point(newD.xCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newD.yCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 			}
-			else if (angle > 180 && angle < 270)
+			else if (angle >= 180 && angle < 270)
 			{
 				p0 = new Point(newA.xCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newA.yCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p1 = new Point(newB.xCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newB.yCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p2 = new Point(newC.xCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newC.yCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p3 = new Point(newD.xCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newD.yCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 			}
-			else if (angle > 270 && angle < 360)
+			else if (angle >= 270 && angle < 360)
 			{
 				p0 = new Point(newA.xCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newA.yCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p1 = new Point(newB.xCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newB.yCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
@@ -434,21 +434,21 @@ public class StickerView extends ImageView
 				p2 = new Point(newC.xCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newC.yCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p3 = new Point(newD.xCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newD.yCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 			}
-			else if (angle > 90 && angle < 180)
+			else if (angle >= 90 && angle < 180)
 			{
 				p0 = new Point(newA.xCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newA.yCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p1 = new Point(newB.xCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newB.yCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p2 = new Point(newC.xCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newC.yCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p3 = new Point(newD.xCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newD.yCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 			}
-			else if (angle > 180 && angle < 270)
+			else if (angle >= 180 && angle < 270)
 			{
 				p0 = new Point(newA.xCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newA.yCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p1 = new Point(newB.xCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newB.yCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p2 = new Point(newC.xCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newC.yCoord + actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 				p3 = new Point(newD.xCoord - actualDistance * Math.cos(Math.toRadians(quadrantAngle)), newD.yCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)));
 			}
-			else if (angle > 270 && angle < 360)
+			else if (angle >= 270 && angle < 360)
 			{
 				p0 = new Point(newA.xCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newA.yCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
 				p1 = new Point(newB.xCoord - actualDistance * Math.sin(Math.toRadians(quadrantAngle)), newB.yCoord + actualDistance * Math.cos(Math.toRadians(quadrantAngle)));
@@ -500,7 +500,7 @@ public class StickerView extends ImageView
 	
 	/**
 	 * Bounding box of the view rotated by angle. Per quadrant it is w·cos + h·sin, with width and
-	 * height swapped in the second quadrant.
+	 * height swapped in the second and fourth quadrants.
 	 */
 	public Size getFrameSize()
 	{
@@ -527,8 +527,8 @@ public class StickerView extends ImageView
 			}
 			else if (angle > 270 && angle <= 360)
 			{
-				newSize.width = width * Math.cos(Math.toRadians(angle - 270)) + height * Math.sin(Math.toRadians(angle - 270));
-				newSize.height = height * Math.cos(Math.toRadians(angle - 270)) + width * Math.sin(Math.toRadians(angle - 270));
+				newSize.width = height * Math.cos(Math.toRadians(angle - 270)) + width * Math.sin(Math.toRadians(angle - 270));
+				newSize.height = width * Math.cos(Math.toRadians(angle - 270)) + height * Math.sin(Math.toRadians(angle - 270));
 			}
 		}
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -196,6 +197,29 @@ public class MainActivityTest
     assertEquals(View.VISIBLE, activity.extBar.getVisibility());
     ((SeekBar) activity.findViewById(R.id.alphaBar)).setProgress(40);
     assertEquals(0.6f, sticker.getAlpha(), 0.001);
+  }
+
+  @Test
+  @Config(qualifiers = "xhdpi")
+  public void cornerNeedsANearTouchAtHighDensityAndAQuarterTurnKeepsTheOutline()
+  {
+    StickerView sticker = addSticker(0);
+    // 57 px (28 dp) inside the top-right corner is no corner: the sticker moves and does not turn.
+    Point near = sticker.getCorner()[1];
+    near = new Point(near.xCoord - 40, near.yCoord + 40);
+    Point start = sticker.getLayoutPoint();
+    touch(sticker, MotionEvent.ACTION_DOWN, near);
+    touch(sticker, MotionEvent.ACTION_MOVE, new Point(near.xCoord + 30, near.yCoord + 20));
+    assertEquals(0, sticker.getAngle(), 0.01);
+    assertEquals(start.xCoord + 30, sticker.getLayoutPoint().xCoord, 1);
+
+    // Let go, the 240x160 px sticker turned a quarter outlines a tall 160x240 box.
+    activity.deselect();
+    sticker.setAngle(90);
+    Point[] corner = sticker.getCorner();
+    assertEquals(160, Point.distance(corner[0], corner[1]), 1);
+    assertEquals(240, Point.distance(corner[0], corner[2]), 1);
+    assertEquals(View.VISIBLE, activity.edgeDots[3].getVisibility());
   }
 
   @Test
