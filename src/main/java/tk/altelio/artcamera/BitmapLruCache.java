@@ -1,11 +1,12 @@
 package tk.altelio.artcamera;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 /**
  * Bitmap cache whose size limit is counted in kilobytes.
  */
-class BitmapLruCache extends android.support.v4.c.c
+class BitmapLruCache extends LruCache<String, Bitmap>
 {
   final MainActivity activity;
 
@@ -23,8 +24,8 @@ class BitmapLruCache extends android.support.v4.c.c
   }
 
   @Override
-  protected int b(Object key, Object value)
+  protected int sizeOf(String key, Bitmap value)
   {
-    return bitmapSizeKb((String) key, (Bitmap) value);
+    return bitmapSizeKb(key, value);
   }
 }

@@ -3,6 +3,7 @@ package tk.altelio.base;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,9 +21,9 @@ public class ImageGridAdapter extends BaseAdapter {
 	private String[] names;
 	private Bitmap placeholder;
 	private String suffix;
-	private android.support.v4.c.c cache;
+	private LruCache<String, Bitmap> cache;
 	
-	public ImageGridAdapter(Context context, String[] imageNames, Bitmap placeholder, String suffix, android.support.v4.c.c cache) {
+	public ImageGridAdapter(Context context, String[] imageNames, Bitmap placeholder, String suffix, LruCache<String, Bitmap> cache) {
 		super();
 		
 		this.context = context;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
@@ -23,14 +24,14 @@ public class ImageLoadTask extends AsyncTask {
 	
 	private final WeakReference viewRef;
 	private WeakReference contextRef = null;
-	private WeakReference cacheRef = null;
+	private WeakReference<LruCache<String, Bitmap>> cacheRef = null;
 	
-	public ImageLoadTask(Context context, ImageView imageView, android.support.v4.c.c cache) {
+	public ImageLoadTask(Context context, ImageView imageView, LruCache<String, Bitmap> cache) {
 		super();
 		
 		contextRef = new WeakReference(context);
 		viewRef = new WeakReference(imageView);
-		cacheRef = new WeakReference(cache);
+		cacheRef = new WeakReference<LruCache<String, Bitmap>>(cache);
 	}
 	
 	protected Bitmap loadBitmap(Integer... resIds) {
@@ -51,12 +52,12 @@ public class ImageLoadTask extends AsyncTask {
 		bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 		
 		if(cacheRef != null && bitmap != null) {
-			android.support.v4.c.c cache = (android.support.v4.c.c) cacheRef.get();
+			LruCache<String, Bitmap> cache = cacheRef.get();
 			if(cache != null) {
 				String cacheKey = String.valueOf(resId);
 				// Keeps an entry already in the cache rather than replacing it with this decode.
-				if(cache.a(cacheKey) == null) {
-					cache.a(cacheKey, bitmap);
+				if(cache.get(cacheKey) == null) {
+					cache.put(cacheKey, bitmap);
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
@@ -351,14 +352,14 @@ public class ImageUtils {
 		return pair;
 	}
 	
-	public static void loadImageInto(Context context, int resId, ImageView imageView, Bitmap placeholder, android.support.v4.c.c memoryCache) {
+	public static void loadImageInto(Context context, int resId, ImageView imageView, Bitmap placeholder, LruCache<String, Bitmap> memoryCache) {
 		
 		// Skips the work when the view is already loading this same resource.
 		if(shouldLoadImage(resId, imageView)) {
 			
 			Bitmap bmp = null;
 			if(memoryCache != null) {
-				bmp = (Bitmap) memoryCache.a(String.valueOf(resId));
+				bmp = memoryCache.get(String.valueOf(resId));
 			}
 			
 			if(bmp != null) {			

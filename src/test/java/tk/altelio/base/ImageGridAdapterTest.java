@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class ImageGridAdapterTest {
 		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PausedExecutorService executor = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(executor);
-		android.support.v4.c.c cache = new android.support.v4.c.c(10);
+		LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10);
 		Bitmap placeholder = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		ImageGridAdapter adapter = new ImageGridAdapter(a, new String[] {"Heart", "Star"}, placeholder, "_thumb", cache);
 		ImageView v = (ImageView) adapter.getView(1, null, null);
@@ -38,7 +39,7 @@ public class ImageGridAdapterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Bitmap shown = ((BitmapDrawable) v.getDrawable()).getBitmap();
 		assertTrue(shown.sameAs(((BitmapDrawable) a.getResources().getDrawable(R.drawable.star_thumb)).getBitmap()));
-		assertSame(shown, cache.a(String.valueOf(R.drawable.star_thumb)));
+		assertSame(shown, cache.get(String.valueOf(R.drawable.star_thumb)));
 		ImageView fresh = (ImageView) adapter.getView(1, null, null);
 		assertSame(shown, ((BitmapDrawable) fresh.getDrawable()).getBitmap());
 	}
