@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
 
     bannerAd = (AdView) findViewById(R.id.bannerAd);
     bannerAd.setAdListener(new MainAdListener(this));
-    bannerAd.a(buildAdRequest());
+    bannerAd.loadAd(buildAdRequest());
     interstitialAd = createInterstitialAd();
 
     // A cache of an eighth of the memory, counted in kilobytes.
@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
   {
     InterstitialAd ad = new InterstitialAd();
     ad.setAdListener(new ReadyAdListener(this));
-    ad.a(buildAdRequest());
+    ad.loadAd(buildAdRequest());
     return ad;
   }
 

@@ -3,10 +3,12 @@ package tk.altelio.artcamera;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Banner ad listener that shows the banner once loaded and retries failed loads.
  */
-class MainAdListener extends com.google.android.gms.ads.a
+class MainAdListener extends AdListener
 {
   final MainActivity activity;
 
@@ -16,7 +18,7 @@ class MainAdListener extends com.google.android.gms.ads.a
   }
 
   @Override
-  public void a()
+  public void onAdLoaded()
   {
     // Shows the banner and shifts other views down once its height is known after layout.
     activity.bannerAd.setVisibility(View.VISIBLE);
@@ -25,21 +27,21 @@ class MainAdListener extends com.google.android.gms.ads.a
   }
 
   @Override
-  public void a(int s)
+  public void onAdFailedToLoad(int errorCode)
   {
     // retry loading the banner at most five times
     activity.pendingRequestCount++;
     // The count is never reset here, so the limit covers all failures of this activity.
     if (activity.pendingRequestCount<=5)
-      activity.bannerAd.a(activity.buildAdRequest());
+      activity.bannerAd.loadAd(activity.buildAdRequest());
   }
 
   @Override
-  public void b() {}
+  public void onAdOpened() {}
 
   @Override
-  public void c() {}
+  public void onAdClosed() {}
 
   @Override
-  public void d() {}
+  public void onAdLeftApplication() {}
 }

@@ -1,9 +1,11 @@
 package tk.altelio.artcamera;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Interstitial listener that only builds a fresh interstitial ad when c() is called.
+ * Interstitial listener that only builds a fresh interstitial ad when the shown one is closed.
  */
-class ReadyAdListener extends com.google.android.gms.ads.a
+class ReadyAdListener extends AdListener
 {
   final MainActivity activity;
 
@@ -13,20 +15,20 @@ class ReadyAdListener extends com.google.android.gms.ads.a
   }
 
   @Override
-  public void a() {}
+  public void onAdLoaded() {}
 
   @Override
-  public void a(int errorCode) {}
+  public void onAdFailedToLoad(int errorCode) {}
 
   @Override
-  public void b() {}
+  public void onAdOpened() {}
 
   @Override
-  public void c()
+  public void onAdClosed()
   {
     activity.interstitialAd = activity.createInterstitialAd();
   }
 
   @Override
-  public void d() {}
+  public void onAdLeftApplication() {}
 }

@@ -349,14 +349,14 @@ public class MainActivityTest
     activity.bannerAd = new com.google.android.gms.ads.AdView(activity, null)
     {
       @Override
-      public void a(com.google.android.gms.ads.AdRequest request)
+      public void loadAd(com.google.android.gms.ads.AdRequest request)
       {
         loads[0]++;
       }
     };
     MainAdListener banner = new MainAdListener(activity);
     for (int i = 0; i < 6; i++)
-      banner.a(3);
+      banner.onAdFailedToLoad(3);
     assertEquals(5, loads[0]);
 
     com.google.android.gms.ads.InterstitialAd closed = activity.interstitialAd;

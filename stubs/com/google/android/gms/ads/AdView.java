@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class AdView extends TextView
 {
-  private a listener;
+  private AdListener listener;
 
   public AdView(Context context, AttributeSet attrs)
   {
@@ -22,15 +22,15 @@ public class AdView extends TextView
     setGravity(Gravity.CENTER);
   }
 
-  public void setAdListener(a adListener)
+  public void setAdListener(AdListener adListener)
   {
     listener = adListener;
   }
 
-  public void a(AdRequest request)
+  public void loadAd(AdRequest request)
   {
     setText("Ad");
     if (listener != null)
-      listener.a();
+      listener.onAdLoaded();
   }
 }

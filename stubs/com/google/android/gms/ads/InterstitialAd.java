@@ -6,19 +6,19 @@ package com.google.android.gms.ads;
  */
 public class InterstitialAd
 {
-  private a listener;
+  private AdListener listener;
   private boolean loaded;
 
-  public void setAdListener(a adListener)
+  public void setAdListener(AdListener adListener)
   {
     listener = adListener;
   }
 
-  public void a(AdRequest request)
+  public void loadAd(AdRequest request)
   {
     loaded = true;
     if (listener != null)
-      listener.a();
+      listener.onAdLoaded();
   }
 
   public boolean isLoaded()
@@ -30,6 +30,6 @@ public class InterstitialAd
   {
     loaded = false;
     if (listener != null)
-      listener.c();
+      listener.onAdClosed();
   }
 }

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad service's listener: every callback does nothing unless a subclass says
+ * otherwise.
+ */
+public abstract class AdListener
+{
+  public void onAdLoaded() {}
+
+  public void onAdFailedToLoad(int errorCode) {}
+
+  public void onAdOpened() {}
+
+  public void onAdClosed() {}
+
+  public void onAdLeftApplication() {}
+}
