@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.sina.weibo.sdk.api.share.WeiboShareAPI;
 import com.weibo.sdk.auth.ActivityHelper;
 import com.weibo.sdk.auth.login.ResultDispatcher;
 import com.weibo.sdk.auth.store.TokenStore;
@@ -71,7 +72,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
   View quickMenuButton;
   AdView bannerAd;
   InterstitialAd interstitialAd;
-  com.sina.weibo.sdk.api.e weiboApi;
+  WeiboShareAPI weiboApi;
   ActivityHelper weiboSession;
   ResultDispatcher resultDispatcher;
   /**
@@ -137,7 +138,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
       photoLayout.addView(edgeDots[i]);
     }
 
-    weiboApi = new com.sina.weibo.sdk.api.e(this);
+    weiboApi = new WeiboShareAPI(this);
     analytics = getString(R.string.weibo_app_key);
     weiboSession = TokenStore.read(this);
   }
@@ -447,7 +448,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
           startActivity(send);
           break;
         case Weibo:
-          weiboApi.a(savedFile);
+          weiboApi.shareImage(savedFile);
           break;
         case Facebook:
           startActivity(send.setPackage("com.facebook.katana"));

@@ -27,7 +27,7 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener
     if (i==R.id.saveWeibo)
     {
       // Requires an installed Weibo client at version 10351 or newer.
-      if (!activity.weiboApi.b() || activity.weiboApi.c() < 10351)
+      if (!activity.weiboApi.isWeiboAppInstalled() || activity.weiboApi.getWeiboAppSupportAPI() < 10351)
       {
         Toast.makeText(activity, R.string.no_weibo_client, Toast.LENGTH_LONG).show();
       }

@@ -1,31 +1,31 @@
-package com.sina.weibo.sdk.c;
+package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Click handler that passes its activity to b.b before closing the dialog.
+ * Click handler that passes its activity to WeiboDownloader.downloadWeibo before closing the dialog.
  */
-class c
+class DownloadClickListener
   implements DialogInterface.OnClickListener
 {
-  private final Activity a;
+  private final Activity activity;
 
-  c(Activity activity)
+  DownloadClickListener(Activity activity)
   {
-    this.a = activity;
+    this.activity = activity;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
     // Runs before the dismiss, so the dismiss being skipped by an exception never skips this call.
-    b.b(this.a);
+    WeiboDownloader.downloadWeibo(this.activity);
     try
     {
       dialog.dismiss();
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
   }

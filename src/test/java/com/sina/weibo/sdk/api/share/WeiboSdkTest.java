@@ -1,11 +1,11 @@
-package com.sina.weibo.sdk.c;
+package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
 
-import com.sina.weibo.sdk.b.a;
+import com.sina.weibo.sdk.utils.LogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class WeiboSdkTest
   public void downloadButtonOpensStoreAndDismisses()
   {
     AlertDialog dialog = shownDialog();
-    new c(activity).onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+    new DownloadClickListener(activity).onClick(dialog, AlertDialog.BUTTON_POSITIVE);
     Intent intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("market://details?id=com.sina.weibo", intent.getDataString());
@@ -54,10 +54,10 @@ public class WeiboSdkTest
   {
     AlertDialog dialog = shownDialog();
     List<Boolean> showingAtCallback = new ArrayList<>();
-    new d(() -> showingAtCallback.add(dialog.isShowing())).onClick(dialog, AlertDialog.BUTTON_NEGATIVE);
+    new CancelClickListener(() -> showingAtCallback.add(dialog.isShowing())).onClick(dialog, AlertDialog.BUTTON_NEGATIVE);
     assertEquals(List.of(false), showingAtCallback);
     AlertDialog other = shownDialog();
-    new d(null).onClick(other, AlertDialog.BUTTON_NEGATIVE);
+    new CancelClickListener(null).onClick(other, AlertDialog.BUTTON_NEGATIVE);
     assertFalse(other.isShowing());
   }
 
@@ -65,10 +65,10 @@ public class WeiboSdkTest
   public void logsUnderWeiboTag()
   {
     Exception e = new Exception("x");
-    a.a("T", "debug");
-    a.a("T", "fail", e);
-    a.b("T", "info");
-    a.c("T", "error");
+    LogUtil.d("T", "debug");
+    LogUtil.e("T", "fail", e);
+    LogUtil.i("T", "info");
+    LogUtil.e("T", "error");
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("weibosdk");
     assertEquals(4, logs.size());
     int[] types = {Log.DEBUG, Log.ERROR, Log.INFO, Log.ERROR};

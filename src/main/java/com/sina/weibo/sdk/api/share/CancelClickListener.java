@@ -1,20 +1,18 @@
-package com.sina.weibo.sdk.c;
+package com.sina.weibo.sdk.api.share;
 
 import android.content.DialogInterface;
-
-import com.sina.weibo.sdk.api.h;
 
 /**
  * Click handler that closes the dialog and then, if a callback was given, calls it.
  */
-class d
+class CancelClickListener
   implements DialogInterface.OnClickListener
 {
-  private final h a;
+  private final IWeiboDownloadListener listener;
 
-  d(h callback)
+  CancelClickListener(IWeiboDownloadListener callback)
   {
-    this.a = callback;
+    this.listener = callback;
   }
 
   @Override
@@ -24,10 +22,10 @@ class d
     {
       dialog.dismiss();
       // Inside the same try, so an exception from dismiss also skips the callback.
-      if (this.a != null)
-        this.a.a();
+      if (this.listener != null)
+        this.listener.onCancel();
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
   }

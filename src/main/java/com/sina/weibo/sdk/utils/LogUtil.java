@@ -1,17 +1,17 @@
-package com.sina.weibo.sdk.b;
+package com.sina.weibo.sdk.utils;
 
 import android.util.Log;
 
-public class a
+public class LogUtil
 {
   /**
    * Every method below logs only while this flag is true, and it is never changed in this class.
    */
-  private static boolean a = true;
+  private static boolean logEnabled = true;
 
-  public static void a(String tag, String message)
+  public static void d(String tag, String message)
   {
-    if (a)
+    if (logEnabled)
       Log.d("weibosdk", tag + "  " + message);
   }
 
@@ -19,21 +19,21 @@ public class a
    * Logs at error level with the exception's stack trace; all methods tag output with "weibosdk"
    * and join the tag and message with two spaces.
    */
-  public static void a(String tag, String message, Exception exception)
+  public static void e(String tag, String message, Exception exception)
   {
-    if (a)
+    if (logEnabled)
       Log.e("weibosdk", tag + "  " + message, exception);
   }
 
-  public static void b(String tag, String message)
+  public static void i(String tag, String message)
   {
-    if (a)
+    if (logEnabled)
       Log.i("weibosdk", tag + "  " + message);
   }
 
-  public static void c(String tag, String message)
+  public static void e(String tag, String message)
   {
-    if (a)
+    if (logEnabled)
       Log.e("weibosdk", tag + "  " + message);
   }
 }

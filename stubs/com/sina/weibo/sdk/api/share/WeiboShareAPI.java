@@ -1,4 +1,4 @@
-package com.sina.weibo.sdk.api;
+package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,16 +9,16 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Stand-in for the Weibo SDK's share API under a shrunk name. The service is reached only through
+ * Stand-in for the Weibo SDK's share API. The service is reached only through
  * the Weibo client app, so this asks the package manager about the client and hands pictures to
  * it by intent.
  */
-public class e
+public class WeiboShareAPI
 {
   static final String CLIENT_PACKAGE = "com.sina.weibo";
   private final Context context;
 
-  public e(Context context)
+  public WeiboShareAPI(Context context)
   {
     this.context = context;
   }
@@ -26,15 +26,15 @@ public class e
   /**
    * Whether the Weibo client is installed.
    */
-  public boolean b()
+  public boolean isWeiboAppInstalled()
   {
-    return c() >= 0;
+    return getWeiboAppSupportAPI() >= 0;
   }
 
   /**
    * The installed client's version code, or -1 without a client.
    */
-  public int c()
+  public int getWeiboAppSupportAPI()
   {
     try
     {
@@ -50,7 +50,7 @@ public class e
   /**
    * Hands a saved picture to the client.
    */
-  public void a(File picture)
+  public void shareImage(File picture)
   {
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("image/png");
