@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
    */
   boolean menuBusy = false;
   long animDuration;
-  int pendingRequestCount = 0;
+  int failedAdLoads = 0;
   LinearLayout extBar, menuLayout, pickerLayout, toolbarLayout, quickMenuLayout;
   /**
    * The bottom panel that was hidden for editing, shown again when the sticker is let go.
@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
   /**
    * The app's key that a Weibo sign-in request carries.
    */
-  String analytics;
+  String weiboAppKey;
 
   RelativeLayout photoLayout;
   ImageView photoView;
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Adap
     }
 
     weiboApi = new WeiboShareAPI(this);
-    analytics = getString(R.string.weibo_app_key);
+    weiboAppKey = getString(R.string.weibo_app_key);
     weiboSession = TokenStore.read(this);
   }
 

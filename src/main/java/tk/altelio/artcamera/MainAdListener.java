@@ -30,9 +30,9 @@ class MainAdListener extends AdListener
   public void onAdFailedToLoad(int errorCode)
   {
     // retry loading the banner at most five times
-    activity.pendingRequestCount++;
+    activity.failedAdLoads++;
     // The count is never reset here, so the limit covers all failures of this activity.
-    if (activity.pendingRequestCount<=5)
+    if (activity.failedAdLoads<=5)
       activity.bannerAd.loadAd(activity.buildAdRequest());
   }
 

@@ -11,17 +11,17 @@ import android.widget.ProgressBar;
 class ProgressWebViewClient extends WebViewClient
 {
   final PromoActivity activity;
-  private final ProgressBar p;
+  private final ProgressBar progressBar;
 
   ProgressWebViewClient(PromoActivity activity, ProgressBar progressBar)
   {
     this.activity = activity;
-    p = progressBar;
+    this.progressBar = progressBar;
   }
 
   @Override
   public void onPageFinished(WebView view, String url)
   {
-    p.setVisibility(View.GONE);
+    progressBar.setVisibility(View.GONE);
   }
 }

@@ -34,7 +34,7 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener
       else if (activity.weiboSession == null || !activity.weiboSession.isValid())
       {
         // With no valid session, authorisation runs first and WeiboAuthListener shares on success.
-        activity.resultDispatcher = new ResultDispatcher(activity, activity.analytics);
+        activity.resultDispatcher = new ResultDispatcher(activity, activity.weiboAppKey);
         activity.resultDispatcher.authorize(new WeiboAuthListener(activity));
       }
       else

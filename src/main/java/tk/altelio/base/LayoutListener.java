@@ -18,10 +18,10 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	private final Size parentSize;
 	final StickerView owner;
 	
-	LayoutListener(StickerView o, StickerView v, Point newPoint, String newSide, Size parentSize)
+	LayoutListener(StickerView owner, StickerView view, Point newPoint, String newSide, Size parentSize)
 	{
-		owner = o;
-		view = v;
+		this.owner = owner;
+		this.view = view;
 		anchorPoint = newPoint;
 		anchorSide = newSide;
 		this.parentSize = parentSize;
