@@ -19,8 +19,7 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     // Maps the bar to the top of a 0–100 range: with max 80, progress 0 gives 20%.
-    int i = 100 - seekBar.getMax() + progress;
-    float alpha = (float)i / 100f;
+    float alpha = (100 - seekBar.getMax() + progress) / 100f;
     activity.selectedSticker.setAlpha(alpha);
   }
 

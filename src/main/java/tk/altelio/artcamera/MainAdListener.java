@@ -1,7 +1,6 @@
 package tk.altelio.artcamera;
 
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -22,8 +21,7 @@ class MainAdListener extends AdListener
   {
     // Shows the banner and shifts other views down once its height is known after layout.
     activity.bannerAd.setVisibility(View.VISIBLE);
-    ViewTreeObserver vto = activity.bannerAd.getViewTreeObserver();
-    vto.addOnGlobalLayoutListener(new LayoutMarginListener(this));
+    activity.bannerAd.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMarginListener(this));
   }
 
   @Override

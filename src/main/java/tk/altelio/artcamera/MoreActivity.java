@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import tk.altelio.base.AppUtils;
@@ -24,10 +23,7 @@ public class MoreActivity extends Activity
     ((Button) findViewById(R.id.version)).setText("Version "+AppUtils.getVersionName(this)+"  for Android");
     // On tablets the back button is hidden.
     if (AppUtils.isTablet(this))
-    {
-      ImageButton b = (ImageButton) findViewById(R.id.moreBackButton);
-      b.setVisibility(View.GONE);
-    }
+      findViewById(R.id.moreBackButton).setVisibility(View.GONE);
   }
 
   public void help(View view)
@@ -44,10 +40,10 @@ public class MoreActivity extends Activity
 
   public void contact(View view)
   {
-    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+    final Intent emailIntent = new Intent(Intent.ACTION_SEND);
     emailIntent.setType("message/rfc822");
-    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ArtCamera "+AppUtils.getVersionName(this)+" Feedback");
+    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "ArtCamera "+AppUtils.getVersionName(this)+" Feedback");
     try
     {
       startActivity(emailIntent);

@@ -19,8 +19,7 @@ public class AppUtils {
 	 */
 	public static int dpToPx(Context context, double dp) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5);
-		return px;
+		return (int) (dp * scale + 0.5);
 	}
 	
 	public static String getVersionName(Context context) {		 
@@ -46,9 +45,7 @@ public class AppUtils {
 		// Uses the same file name as the default shared preferences, so values match what a
 		// preference screen reads and writes.
 		String prefName = packageName  + "_preferences";		
-	    String prefValue = context.getSharedPreferences(prefName, 0).getString(key, null);
-		
-		return prefValue;
+	    return context.getSharedPreferences(prefName, 0).getString(key, null);
 	}
 
 	/**
@@ -107,8 +104,7 @@ public class AppUtils {
 		float dpWidth = metrics.widthPixels / metrics.density;
 		// Tablet means the screen is at least 600 dp wide in its current orientation. So a device
 		// may count as a tablet only in landscape.
-		boolean isTablet = ((int) dpWidth) >= 600;
-		return isTablet;
+		return ((int) dpWidth) >= 600;
 	}
 	
 	@TargetApi(16)

@@ -9,7 +9,7 @@ class AuthTask  extends AsyncTask
 	/**
 	 * A weak reference, so a pending download does not keep the callback alive.
 	 */
-	private WeakReference callbackRef;
+	private WeakReference<QueryParam> callbackRef;
 	
 	public AuthTask(QueryParam callback)
 	{
@@ -30,7 +30,7 @@ class AuthTask  extends AsyncTask
 			return;
 		}
 		
-		QueryParam param = (QueryParam) callbackRef.get();
+		QueryParam param = callbackRef.get();
 		
 		if (param != null)
 		{

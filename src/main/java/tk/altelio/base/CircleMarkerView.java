@@ -30,9 +30,7 @@ public class CircleMarkerView extends ImageView {
 	public Point getPoint() {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
 		
-		Point pt = new Point(lp.leftMargin, lp.topMargin);
-		
-		return pt;
+		return new Point(lp.leftMargin, lp.topMargin);
 	}
 
 	/**

@@ -53,7 +53,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 		for(int i = 0; i < childCount; i++) {
 			View child = listView.getChildAt(i);
 			
-			if(isTouchInside(event, (View) child)) {
+			if(isTouchInside(event, child)) {
 
 				if(listView.onItemLongClickListener != null) {
 					// Child i sits at adapter position leftViewIndex + 1 + i, because
@@ -88,7 +88,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 		for(int i = 0; i < listView.getChildCount(); i++) {
 			View child = listView.getChildAt(i);
 			
-			if(isTouchInside(event, (View) child)) {
+			if(isTouchInside(event, child)) {
 				
 				if(listView.onItemClickListener != null) {
 					listView.onItemClickListener.onItemClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(i + listView.leftViewIndex + 1));

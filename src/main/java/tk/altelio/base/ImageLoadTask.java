@@ -22,15 +22,15 @@ public class ImageLoadTask extends AsyncTask {
 	 */
 	public int resId = 0;
 	
-	private final WeakReference viewRef;
-	private WeakReference contextRef = null;
+	private final WeakReference<ImageView> viewRef;
+	private WeakReference<Context> contextRef = null;
 	private WeakReference<LruCache<String, Bitmap>> cacheRef = null;
 	
 	public ImageLoadTask(Context context, ImageView imageView, LruCache<String, Bitmap> cache) {
 		super();
 		
-		contextRef = new WeakReference(context);
-		viewRef = new WeakReference(imageView);
+		contextRef = new WeakReference<Context>(context);
+		viewRef = new WeakReference<ImageView>(imageView);
 		cacheRef = new WeakReference<LruCache<String, Bitmap>>(cache);
 	}
 	
@@ -44,7 +44,7 @@ public class ImageLoadTask extends AsyncTask {
 			return null;
 		}
 		
-		Context context = (Context) contextRef.get();
+		Context context = contextRef.get();
 		if(context == null) {
 			return null;
 		}
@@ -72,7 +72,7 @@ public class ImageLoadTask extends AsyncTask {
 		}
 		
 		if(viewRef != null && bitmap != null) {
-			ImageView imageView = (ImageView) viewRef.get();
+			ImageView imageView = viewRef.get();
 			ImageLoadTask task = ImageUtils.getImageLoadTask(imageView);
 			// The view may have been recycled and given a newer task since this one started. Only
 			// the task held by the view's current drawable may set the bitmap.

@@ -180,9 +180,7 @@ public class ImageUtils {
 		File file = ImageUtils.getOutputFile(path);
 		if(file != null) {
 
-			Uri fileUri = Uri.fromFile(file);	
-			
-			return fileUri;
+			return Uri.fromFile(file);
 		}
 		
 		return null;
@@ -317,9 +315,7 @@ public class ImageUtils {
 			scale = (double) pWidth / (double) pHeight;
 		}
 
-		ScaledBitmap scaledBitmap = new ScaledBitmap(bitmap, scale);
-		
-		return scaledBitmap;
+		return new ScaledBitmap(bitmap, scale);
 	}
 	
 	/**
@@ -347,9 +343,7 @@ public class ImageUtils {
 			
 		}
 		
-		Pair pair = new Pair(sz, pt);
-		
-		return pair;
+		return new Pair(sz, pt);
 	}
 	
 	public static void loadImageInto(Context context, int resId, ImageView imageView, Bitmap placeholder, LruCache<String, Bitmap> memoryCache) {

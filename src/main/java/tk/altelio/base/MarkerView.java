@@ -32,9 +32,7 @@ public class MarkerView extends ImageView {
 	public Point getPoint() {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
 		
-		Point pt = new Point(lp.leftMargin, lp.topMargin);
-		
-		return pt;
+		return new Point(lp.leftMargin, lp.topMargin);
 	}
 
 	public void setPoint(Point pt) {

@@ -18,9 +18,7 @@ public class Point {
 		double xDiff = b.xCoord - a.xCoord;
 		double yDiff = b.yCoord - a.yCoord;
 		
-		double distance = Math.sqrt(xDiff * xDiff + yDiff * yDiff);
-		
-		return distance;
+		return Math.sqrt(xDiff * xDiff + yDiff * yDiff);
 	}
 	
 	/**
@@ -69,14 +67,12 @@ public class Point {
 			newB = Math.round(y);
 		}
 
-		Point cPt = new Point(newA, newB);
-				
-		return cPt;		
+		return new Point(newA, newB);		
 	}
 	
 	public static boolean isWhole(double x) {
 		// Uses a 1e-6 tolerance against the value truncated toward zero.
-		return Math.abs(x - (int) x) < 0.000001 ? true : false;
+		return Math.abs(x - (int) x) < 0.000001;
 	}
 
 }

@@ -53,7 +53,7 @@ public class StickerView extends ImageView
 		// in.
 		setVisibility(View.INVISIBLE);
 		
-		getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, StickerView.this, newPoint, newCropAnchor, parentSize));
+		getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, this, newPoint, newCropAnchor, parentSize));
 		
 		// Calculate from mdpi-based pixel values
 		minEditingBorderLen = AppUtils.dpToPx(getContext(), Double.parseDouble(getResources().getString(StringIds.MIN_EDITING_BORDER_LEN)));
@@ -123,12 +123,12 @@ public class StickerView extends ImageView
 			if (newSize.width > newSize.height)
 			{
 				newPoint.yCoord -= (newSize.width - newSize.height) / 2;
-				newSize.height = (double) newSize.width;
+				newSize.height = newSize.width;
 			}
 			else if (newSize.width < newSize.height)
 			{
 				newPoint.xCoord -= (newSize.height - newSize.width) / 2;
-				newSize.width = (double) newSize.height;
+				newSize.width = newSize.height;
 			}
 		}
 		
