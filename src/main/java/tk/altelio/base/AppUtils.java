@@ -45,7 +45,7 @@ public class AppUtils {
 		// Uses the same file name as the default shared preferences, so values match what a
 		// preference screen reads and writes.
 		String prefName = packageName  + "_preferences";		
-	    return context.getSharedPreferences(prefName, 0).getString(key, null);
+	    return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class AppUtils {
 		String packageName = context.getPackageName();	
 		String prefName = packageName  + "_preferences";		
 
-		SharedPreferences sharedPrefs = context.getSharedPreferences(prefName, 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putString(key, value);
 		// commit() writes synchronously and blocks the calling thread until the write ends.
@@ -83,7 +83,7 @@ public class AppUtils {
 		
 		// removeOnGlobalLayoutListener exists only from API 16. Older devices must use the
 		// deprecated name.
-		if(Build.VERSION.SDK_INT < 16) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			removeLayoutListenerLegacy(view, listener);
 		} else {
 			removeLayoutListenerApi16(view, listener);
@@ -107,7 +107,7 @@ public class AppUtils {
 		return ((int) dpWidth) >= 600;
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static void removeLayoutListenerApi16(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
 		
 		ViewTreeObserver vto = view.getViewTreeObserver();

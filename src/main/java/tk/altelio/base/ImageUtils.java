@@ -71,7 +71,7 @@ public class ImageUtils {
 			ExifInterface eif = new ExifInterface(path);
 			
 			// Unreadable EXIF data leaves the rotation at 0, and decoding goes on.
-			int orientation = eif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			int orientation = eif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				rotation = 90;
 			} else if(orientation == ExifInterface.ORIENTATION_ROTATE_180) {
