@@ -253,19 +253,20 @@ public class StickerView extends ImageView
 	public boolean isTouchingCorner(Point touchPoint)
 	{
 		// The threshold is 22 times rotateGestureRadius, which is itself already in pixels.
-		double i = 0, threshold = 22.0 * rotateGestureRadius;
+		boolean touching = false;
+		double threshold = 22.0 * rotateGestureRadius;
 		Point[] corner = getCorner();
 		
 		for (Point c : corner)
 		{
 			if (Point.distance(c, touchPoint) < threshold)
 			{
-				i = 1;
+				touching = true;
 				break;
 			}
 		}
 		
-		return i > 0;
+		return touching;
 	}
 	
 	public void toggleImageBitmap()
