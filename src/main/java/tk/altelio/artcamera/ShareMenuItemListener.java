@@ -23,8 +23,8 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener
   @Override
   public boolean onMenuItemClick(MenuItem item)
   {
-    int i = item.getItemId();
-    if (i==R.id.saveWeibo)
+    int itemId = item.getItemId();
+    if (itemId==R.id.saveWeibo)
     {
       // Requires an installed Weibo client at version 10351 or newer.
       if (!activity.weiboApi.isWeiboAppInstalled() || activity.weiboApi.getWeiboAppSupportAPI() < 10351)
@@ -43,7 +43,7 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener
     else
     {
       // Menu ids must be named "save" plus a ShareTarget name, such as "saveWeibo".
-      ShareTarget target = ShareTarget.valueOf(activity.getResources().getResourceEntryName(i).replace("save",""));
+      ShareTarget target = ShareTarget.valueOf(activity.getResources().getResourceEntryName(itemId).replace("save",""));
       MainActivity.shareTo(activity, target);
     }
     return true;
