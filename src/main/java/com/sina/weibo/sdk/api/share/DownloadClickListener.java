@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Click handler that passes its activity to WeiboDownloader.downloadWeibo before closing the dialog.
+ * Click handler that passes its activity to WeiboDownloader.downloadWeibo before closing the
+ * dialog.
  */
 class DownloadClickListener
   implements DialogInterface.OnClickListener
